@@ -35,7 +35,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 		getConfig().addDefault("mention-2", "&8[&3Mention&8] &7Reload the plugin with &f/mention reload&7.");
 		getConfig().addDefault("no-permission", "&cYou do not have permission to execute this command.");
 		getConfig().addDefault("donator-rank", "&8[&3Mention&8] &7You need a donator rank to use this feature!");
-		getConfig().addDefault("blacklist-client", "&8[&3Mention&8] &7This player can''t be mentioned.");
+		getConfig().addDefault("blacklist-client", "&8[&3Mention&8] &7This player can't be mentioned.");
 		getConfig().addDefault("blacklist-bypass-message-enable", "yes");
 		saveDefaultConfig();
 	}
