@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server, which is not rebuilt here: see the README.
+// Stand-in for the Bukkit server: see the README.
 package org.bukkit;
 
 import java.io.File;

@@ -87,7 +87,9 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 					oplayer.playSound(oplayer.getLocation(), Sound.ENTITY_FIREWORK_BLAST, 10, 10);
 					oplayer.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("mention-msg").replace("%mentionedby%", player.getName())));
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("mentioner").replace("%mentioner%", oplayer.getName())));
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("blacklist-bypass")));
+					if(getConfig().getString("blacklist-bypass-message-enable").matches("(?i)yes|true")) {
+						player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("blacklist-bypass")));
+					}
 					break;
 				}
 			}

@@ -48,6 +48,10 @@ public class MainTest {
 		assertGot(3, ".*donator rank.*");
 		assertGot(4, "sound ENTITY_FIREWORK_BLAST\n.*by \u00a7fBoss.*");
 		assertGot(5, ".*You mentioned \u00a7fBlack.*\n.*bypass.*");
+		Files.write(config(), "blacklist-bypass-message-enable: no".getBytes());
+		start("Boss:mention.use,mention.bypass.blacklist", "Black:mention.blacklist");
+		server.handle("Boss: @Black");
+		assertGot(0, ".*You mentioned \u00a7fBlack.*");
 	}
 
 	@Test
