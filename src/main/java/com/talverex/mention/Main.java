@@ -63,7 +63,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 	
 	// Tells the sender that a blacklisted player can't be mentioned
 	@EventHandler
-	public void mention(AsyncPlayerChatEvent event) {
+	public void onBlacklistedMention(AsyncPlayerChatEvent event) {
 		Player player = event.getPlayer();
 		String message = event.getMessage();
 		for (Player oplayer : getServer().getOnlinePlayers()) {
@@ -78,7 +78,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 	
 	// Notifies a blacklisted player when the sender may bypass the blacklist
 	@EventHandler
-	public void ONmention(AsyncPlayerChatEvent event) {
+	public void onBypassedMention(AsyncPlayerChatEvent event) {
 		Player player = event.getPlayer();
 		String message = event.getMessage();
 		for (Player oplayer : getServer().getOnlinePlayers()) {
@@ -98,7 +98,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 
 	// Tells senders without permission that mentions need a donator rank
 	@EventHandler
-	public void Mention(AsyncPlayerChatEvent event) {
+	public void onMentionWithoutPermission(AsyncPlayerChatEvent event) {
 		Player player = event.getPlayer();
 		String message = event.getMessage();
 		for (Player oplayer : getServer().getOnlinePlayers()) {
