@@ -118,7 +118,6 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("not-player")));
 			return true;
 		} else {
-			Player p = (Player) sender;
 			// A command reached through any other alias returns without output.
 			if (! label.equalsIgnoreCase("mention")) {
 				return true;
@@ -126,14 +125,14 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 			if (args.length == 0) {
 				// These checks are independent, so a player with both mention.use and
 				// mention.reload gets two lines.
-				if(args.length == 0 && ! p.hasPermission("mention.use")) {
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("donator-rank")));
+				if(args.length == 0 && ! sender.hasPermission("mention.use")) {
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("donator-rank")));
 				}
-				if(args.length == 0 && p.hasPermission("mention.use")) {
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("mention")));
+				if(args.length == 0 && sender.hasPermission("mention.use")) {
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("mention")));
 				}
-				if(args.length == 0 && p.hasPermission("mention.reload")) {
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("mention-2")));
+				if(args.length == 0 && sender.hasPermission("mention.reload")) {
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("mention-2")));
 				}
 				return true;
 				}
@@ -141,14 +140,14 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 			if (args.length > 0 && args[0].equalsIgnoreCase("reload")) {
 				// Operators may reload even without mention.reload.
 				if(!sender.hasPermission("mention.reload") && !sender.isOp()) {
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("reload-no-permission")));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("reload-no-permission")));
 					return true;
 				}
 				// Reloading first means saveConfig writes back the file just read, not earlier
 				// in-memory values.
 				reloadConfig();
 				saveConfig();
-				p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("reload-message-successful")));
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("reload-message-successful")));
 				return true;
 			}
 			// Returning true for an unknown argument keeps Bukkit from printing the usage text.
