@@ -125,19 +125,19 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 			if (args.length == 0) {
 				// These checks are independent, so a player with both mention.use and
 				// mention.reload gets two lines.
-				if(args.length == 0 && ! sender.hasPermission("mention.use")) {
+				if(! sender.hasPermission("mention.use")) {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("donator-rank")));
 				}
-				if(args.length == 0 && sender.hasPermission("mention.use")) {
+				if(sender.hasPermission("mention.use")) {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("mention")));
 				}
-				if(args.length == 0 && sender.hasPermission("mention.reload")) {
+				if(sender.hasPermission("mention.reload")) {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("mention-2")));
 				}
 				return true;
 				}
 			
-			if (args.length > 0 && args[0].equalsIgnoreCase("reload")) {
+			if (args[0].equalsIgnoreCase("reload")) {
 				// Operators may reload even without mention.reload.
 				if(!sender.hasPermission("mention.reload") && !sender.isOp()) {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("reload-no-permission")));
